@@ -34,16 +34,11 @@ public class CredentialUtil
 			
 			for (PatternHolder pattern : patterns)
 			{
-				// Prefer the quoted form; fall back to the unquoted value
+				// Mask the quoted values first, then the unquoted ones
 				Matcher matcher = pattern.getQuotedPattern().matcher(output);
+				output = matcher.replaceAll("******");
 				
-				// Per key, one quoted match means only quoted values are masked; unquoted values
-				// for that key stay as they are.
-				if (!matcher.find())
-				{
-					matcher = pattern.getPattern().matcher(output);
-				}
-				
+				matcher = pattern.getPattern().matcher(output);
 				output = matcher.replaceAll("******");
 			}
 			
@@ -86,7 +81,7 @@ public class CredentialUtil
 		{
 			// Lookbehinds keep the key and quote: password=abc def becomes password=****** def,
 			// and password="a b" becomes password="******".
-			this.pattern = Pattern.compile("(?<=" + key + ")[^(\\s|,)]++");
+			this.pattern = Pattern.compile("(?<=" + key + ")(?!\")[^(\\s|,)]++");
 			this.quotedPattern = Pattern.compile("(?<=" + key + "\")[^\"]++");
 		}
 		
