@@ -24,22 +24,22 @@ public abstract class McExecutor implements Runnable
 			
 			// Checks apply in order: not connected, then not authenticated, then no commands; the
 			// first that holds skips the job.
-			boolean skip = !McExecutorPool.getInstance().getExecutionService().isSystemConnected(jobToHandle.getJobStatus().getSystemId());
-			boolean auth = !McExecutorPool.getInstance().getExecutionService().isUserAuthnticatedOnSystem(jobToHandle.getJobStatus().getSystemId(), jobToHandle.getAuthData());
-			boolean con = jobToHandle.getJobStatus().getCommandsCount() == 0;
+			boolean notConnected = !McExecutorPool.getInstance().getExecutionService().isSystemConnected(jobToHandle.getJobStatus().getSystemId());
+			boolean notAuthenticated = !McExecutorPool.getInstance().getExecutionService().isUserAuthnticatedOnSystem(jobToHandle.getJobStatus().getSystemId(), jobToHandle.getAuthData());
+			boolean noCommands = jobToHandle.getJobStatus().getCommandsCount() == 0;
 			
 			McJobStatus jobStatus;
-			if (skip) {
+			if (notConnected) {
 				log.debug("Skipping not connected system: " + jobToHandle.getJobStatus().getSystemId());
 				jobToHandle.getJobStatus().skip(McJobStatus.SkipReasonCode.MC_LOG_SKIP_NOT_CONNECTED);
 				isDone = true;
 
-			} else if (auth) {
+			} else if (notAuthenticated) {
 				log.debug("Skipping not authnticated system: " + jobToHandle.getJobStatus().getSystemId());
 				jobToHandle.getJobStatus().skip(McJobStatus.SkipReasonCode.MC_LOG_SKIP_AUTH);
 				isDone = true;
 
-			} else if (con) {
+			} else if (noCommands) {
 				log.debug("Skipping system: " + jobToHandle.getJobStatus().getSystemId() + " nothing to perform.");
 				jobToHandle.getJobStatus().skip(McJobStatus.SkipReasonCode.MC_LOG_SKIP_CON);
 				isDone = true;
